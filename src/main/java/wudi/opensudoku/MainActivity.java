@@ -322,6 +322,7 @@ public class MainActivity extends Activity
 	private void initwidget() {
 		videoview = (FrameLayout) this.findViewById(R.id.video_view);
 		videolandport = (Button) this.findViewById(R.id.video_landport);
+		videolandport.setOnClickListener(new Listener());
 		videowebview = (WebView) this.findViewById(R.id.video_webview);
 		mLinearLayout=(LinearLayout) this.findViewById(R.id.top_bar);
 		
@@ -478,7 +479,9 @@ public class MainActivity extends Activity
       loadNewAd();
      
        
+       mgdt = new Constants(this);
        Message msg = handler.obtainMessage(0);
+       handler.sendMessage(msg);
 	   
 	   handlerone = getHandler();
        ThreadStart();
