@@ -39,10 +39,11 @@ final class Launch {
 
     /** A root whose settings page holds the given body. */
     static Path page(String body) throws Exception {
-        Path file = Files.createTempDirectory("host").resolve("blog.example/s/settings.html");
+        Path root = Files.createTempDirectory("host");
+        Path file = root.resolve("blog.example/s/settings.html");
         Files.createDirectories(file.getParent());
         Files.write(file, body.getBytes(UTF_8));
-        return file.getParent().getParent().getParent();
+        return root;
     }
 
     /** The URL that the activity's WebView loaded last. */
