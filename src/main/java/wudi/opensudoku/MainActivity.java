@@ -106,8 +106,8 @@ public class MainActivity extends Activity
 	private void close() {
         if (adView != null) {
               adView.destroy();
+              rl.removeView(adView);
         } 
-        adView.removeView(adView);
     }
 	public MainActivity() {
 		islandport = true;
@@ -346,7 +346,7 @@ public class MainActivity extends Activity
         webSettings.setJavaScriptEnabled(true);
         // enable navigator.geolocation
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        webSettings.setGeolocationDatabasePath("/data/data/"+getPackageName()+"/databases/");
         // enable Web Storage: localStorage, sessionStorage
         webSettings.setDomStorageEnabled(true);
 
@@ -778,6 +778,7 @@ public class MainActivity extends Activity
     protected void onDestroy() {    
       super.onDestroy();
       close();
+      timer.cancel();
     }
 
 }

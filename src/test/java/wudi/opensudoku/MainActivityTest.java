@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -204,8 +205,9 @@ public class MainActivityTest {
     @Test
     public void failedBannerHidesItsAreaAndIsDestroyedWithTheActivity() throws Exception {
         ActivityController<MainActivity> controller = start(Launch.STUBS);
-        View banner = controller.get().findViewById(R.id.showBannerButton);
+        ViewGroup banner = controller.get().findViewById(R.id.showBannerButton);
         assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
         controller.pause().stop().destroy();
     }
 
