@@ -353,7 +353,7 @@ public class MainActivity extends Activity
         xwebchromeclient = new xWebChromeClient();
         videowebview.setWebChromeClient(xwebchromeclient);
 
-        videowebview.setWebViewClient(new xWebViewClientent() {
+        videowebview.setWebViewClient(new xWebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                     String description, String failingUrl) {
@@ -674,7 +674,7 @@ public class MainActivity extends Activity
     	
     	
     }
-	public class xWebViewClientent extends WebViewClient {
+	public class xWebViewClient extends WebViewClient {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	Log.i("webviewtest", "shouldOverrideUrlLoading: " + url);
             return false;

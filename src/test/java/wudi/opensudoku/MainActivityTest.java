@@ -64,7 +64,7 @@ public class MainActivityTest {
         WebView web = activity.findViewById(R.id.video_webview);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(web).getWebChromeClient() instanceof MainActivity.xWebChromeClient);
-        assertTrue(shadowOf(web).getWebViewClient() instanceof MainActivity.xWebViewClientent);
+        assertTrue(shadowOf(web).getWebViewClient() instanceof MainActivity.xWebViewClient);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         controller.pause();
