@@ -646,11 +646,11 @@ public class MainActivity extends Activity
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Person  p;
+			ViewHolder p;
 			if (convertView == null) {  
                 LayoutInflater flater = LayoutInflater.from(mContext);  
                 convertView = flater.inflate(R.layout.rtu_item, null);  
-                p = new Person();  
+                p = new ViewHolder();  
 
                 // 转型为控件类型  
                 p.name = (TextView) convertView.findViewById(R.id.tv_name);  
@@ -659,15 +659,15 @@ public class MainActivity extends Activity
                 convertView.setTag(p);  
             } else {  
                 // 不为空则直接复用。  
-                p = (Person) convertView.getTag();  
+                p = (ViewHolder) convertView.getTag();  
             }  
             // 绑定   
             p.name.setText(listtitle_dialog.get(position).toString());
 	        return convertView;  
         }
 		
-	    // 人员类  
-	    class Person {  
+	    // 列表项的控件  
+	    class ViewHolder {  
 	        TextView name;
 	    
 	    }  
