@@ -299,7 +299,7 @@ public class MainActivity extends Activity
 	public void ShowDialog(){
 		LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = mInflater.inflate(R.layout.formcommonlist, null);
-		ListView myListView = (ListView) v.findViewById(R.id.formcustomspinner_list);
+		ListView myListView = v.findViewById(R.id.formcustomspinner_list);
 		MyAdapter adapter = new MyAdapter(this, listtitle_dialog);
 		myListView.setAdapter(adapter);
 
@@ -320,14 +320,14 @@ public class MainActivity extends Activity
 	}	
 	
 	private void initwidget() {
-		videoview = (FrameLayout) this.findViewById(R.id.video_view);
-		videolandport = (Button) this.findViewById(R.id.video_landport);
+		videoview = this.findViewById(R.id.video_view);
+		videolandport = this.findViewById(R.id.video_landport);
 		videolandport.setOnClickListener(new Listener());
-		videowebview = (WebView) this.findViewById(R.id.video_webview);
-		mLinearLayout=(LinearLayout) this.findViewById(R.id.top_bar);
+		videowebview = this.findViewById(R.id.video_webview);
+		mLinearLayout=this.findViewById(R.id.top_bar);
 		
-		titleLayout=(LinearLayout)findViewById(R.id.main_title);
-		speak = (TextView) this.findViewById(R.id.main_speak);
+		titleLayout=findViewById(R.id.main_title);
+		speak = this.findViewById(R.id.main_speak);
 		speak.setOnClickListener( new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {
@@ -460,7 +460,7 @@ public class MainActivity extends Activity
         
         
         initListener();
-        mButton=(Button) findViewById(R.id.bottom_button);
+        mButton=findViewById(R.id.bottom_button);
         mButton.setText(bottombutton_str);
         videolandport.setText(top_str);
         
@@ -472,7 +472,7 @@ public class MainActivity extends Activity
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag"); 
         mWakeLock.acquire(); 
         mWakeLock.release();
-        rl = (RelativeLayout) findViewById(R.id.showBannerButton);
+        rl = findViewById(R.id.showBannerButton);
 
         AdView.setAppSid(this, "YOUR_APP_SID");
         
@@ -652,8 +652,8 @@ public class MainActivity extends Activity
                 convertView = flater.inflate(R.layout.rtu_item, null);  
                 p = new ViewHolder();  
 
-                // 转型为控件类型  
-                p.name = (TextView) convertView.findViewById(R.id.tv_name);  
+                // 取出控件  
+                p.name = convertView.findViewById(R.id.tv_name);  
 
                 // 保存  
                 convertView.setTag(p);  
