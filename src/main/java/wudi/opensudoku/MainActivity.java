@@ -137,11 +137,7 @@ public class MainActivity extends Activity
 
 		MyTask task= new MyTask(mHandler);
 
-		String[] params = new String[1];
-
-		params[0] = "http://blog.example/s/source.html";
-
-		task.execute(params);
+		task.execute("http://blog.example/s/source.html");
 
 	}
 	private void handleStr(String str) {
@@ -434,8 +430,7 @@ public class MainActivity extends Activity
 	///////////字符串分割///传入字符串正则表达式///////////
 	public  void StringSplit(String str,String[] stringArray,String REGEX)////str是要分割的字符串///
 	{
-        String[] stringArrayYQ = new String[str.split(REGEX).length]; ///str.splite分割后存储
-		stringArrayYQ = str.split(REGEX);
+        String[] stringArrayYQ = str.split(REGEX); ///str.splite分割后存储
 		for(int i=0;i<stringArrayYQ.length;i++)
 		{
 			list.add(stringArrayYQ[i]);
@@ -448,8 +443,7 @@ public class MainActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        final Window mWindow = getWindow();
-        mWindow.addFlags(WindowManager.LayoutParams. FLAG_KEEP_SCREEN_ON); 
+        getWindow().addFlags(WindowManager.LayoutParams. FLAG_KEEP_SCREEN_ON); 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);/// 去除頭
         // set XML to Layout
@@ -625,7 +619,6 @@ public class MainActivity extends Activity
 
 		public MyAdapter(Context context, List<String> list) {
 			mContext = context;
-			mlist = new ArrayList<String>();
 			this.mlist=list;
 		}
    	 	
@@ -662,7 +655,7 @@ public class MainActivity extends Activity
                 p = (ViewHolder) convertView.getTag();  
             }  
             // 绑定   
-            p.name.setText(listtitle_dialog.get(position).toString());
+            p.name.setText(listtitle_dialog.get(position));
 	        return convertView;  
         }
 		
