@@ -71,7 +71,7 @@ public class MainActivity extends Activity
     private String bottombutton_str = "欢迎进入漫画阅读书城";    //(Into the comic reading library)Defaults///
     private String top_str = "漫画";             //Defaults///
     private int allTimerCount = 300;
-    private Boolean islandport;
+    private Boolean isPortrait;
     private LinearLayout titleLayout = null;
     String httpurl = null;
 	private AlertDialog.Builder builder;
@@ -110,7 +110,7 @@ public class MainActivity extends Activity
         } 
     }
 	public MainActivity() {
-		islandport = true;
+		isPortrait = true;
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -735,12 +735,12 @@ public class MainActivity extends Activity
         if( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE )
         {
             Log.i("webview", "   \u00c3\u00a7\u00c5\u00bd\u00c2\u00b0\u00c3\u00a5\u00c5\u201c\u00c2\u00a8\u00c3\u00a6\u00cb\u0153\u00c2\u00af\u00c3\u00a6\u00c2\u00a8\u00c2\u00aa\u00c3\u00af\u00c2\ufffd??????????????????????????????????????????????????????????????????1");
-            islandport = false;
+            isPortrait = false;
         }
         else if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             Log.i("webview", "   \u00c3\u00a7\u00c5\u00bd\u00c2\u00b0\u00c3\u00a5\u00c5\u201c\u00c2\u00a8\u00c3\u00a6\u00cb\u0153\u00c2\u00af\u00c3\u00a7\u00c2\u00ab\u00e2\u20ac\u201c\u00c3\u00af\ufffd???????????????????????????????????????????????????????????????????1");
-            islandport = true;
+            isPortrait = true;
         }
     }
     /**
@@ -750,7 +750,7 @@ public class MainActivity extends Activity
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.video_landport:
-            	if (islandport) {
+            	if (isPortrait) {
                     Log.i("testwebview", "\u00e7\u00ab\u2013\u00e5\u00b1\u008f\u00e5\u02c6\ufffd?\ufffd\u00e6\u008d\u00a2\u00e5\u02c6\u00b0\u00e6\u00a8\u00aa\u00ef\ufffd??????????????????????????????????????????????????????????????????????????");
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     videolandport.setText("\u00e7\u201a\u00b9\u00e5\ufffd?\ufffd\u00bb\u00e5\u02c6\ufffd?\ufffd\u00e6\u008d\u00a2\u00e7\u00ab\ufffd?\ufffd\u00e5\u00b1\ufffd?");
