@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class DMethod
 {
     /** Fetches the page at url and returns group 1 of the first match of regex, or null when nothing matches. */
-    public static String getBlogNetDate(String url, String regex) throws IOException
+    public static String getBlogNetData(String url, String regex) throws IOException
     {
         Matcher matcher = Pattern.compile(regex).matcher(getPage(url));
         return matcher.find() ? matcher.group(1) : null;

@@ -503,7 +503,7 @@ public class MainActivity extends Activity
 
 				try {
 
-					getstr = DMethod.getBlogNetDate(CSDNURL, REGEX);
+					getstr = DMethod.getBlogNetData(CSDNURL, REGEX);
 					StringSplit(getstr, parameter, ",");
 					////////////////////////字符数组////
 					if(list.get(7)!=null)
